@@ -154,6 +154,7 @@ public class abni extends Applet {
                 g.fillRect(0,0,w,h);
                 TBL.retrace=true;
                 this.retrace=true;
+                init();
 
             }
             if (retrace) {
@@ -186,6 +187,10 @@ public class abni extends Applet {
                        gr.drawImage(img,0,0,this);
                     }
                 }
+                moy/=don.valeurs.length;
+                // This is the population variance, computed as the mean of squares minus the
+                // squared mean, in mult-scaled units. The median stays unscaled until display.
+                variance=variance/don.valeurs.length-moy*moy;
                 tok=true;
             }
             g.setColor(Color.black);
@@ -204,10 +209,6 @@ public class abni extends Applet {
                 else
                     med=don.valeurs[i+1];
                 g.drawString("médiane = "+med*mult,50,20);
-                moy/=don.valeurs.length;
-                // This is the population variance, computed as the mean of squares minus the
-                // squared mean, in mult-scaled units. The median stays unscaled until display.
-                variance=variance/don.valeurs.length-moy*moy;
                 g.drawString(
                    "moyenne = "+T.sarrondi(moy)+" variance = "+variance,50,10);
                 g.setColor(Color.yellow);

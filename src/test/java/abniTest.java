@@ -199,4 +199,33 @@ public class abniTest {
         assertEquals(Double.toString(a.T.theo[0][1]),a.T.lbl[1][2].getText());
         assertTrue(a.T.lbl[1][2].getText().length() > 10);
     }
+
+    @Test
+    public void peintureSansRetraceGardeMoyenneEtVariance() throws Exception {
+        demarre(null);
+        simule("100","200","0.4","0.2","0.3","0.1");
+        double somme = 0, carres = 0;
+        for (double v : a.D.don.valeurs) { somme += v; carres += v*v; }
+        double moy = somme/200;
+        assertEquals(moy,a.D.moy,1e-12);
+        assertEquals(carres/200-moy*moy,a.D.variance,1e-12);
+        EventQueue.invokeAndWait(() -> a.D.paint(a.D.getGraphics()));
+        robot.waitForIdle();
+        assertEquals(moy,a.D.moy,1e-12);
+        assertEquals(carres/200-moy*moy,a.D.variance,1e-12);
+    }
+
+    @Test
+    public void redimensionnementGardeLesComptes() throws Exception {
+        demarre(null);
+        simule("100","200","0.4","0.2","0.3","0.1");
+        int largeur = a.D.w, somme = 0;
+        for (int n : a.D.histogramme) somme += n;
+        EventQueue.invokeAndWait(() -> f.setSize(600,450));
+        robot.waitForIdle();
+        assertTrue(a.D.w > largeur);
+        int apres = 0;
+        for (int n : a.D.histogramme) apres += n;
+        assertEquals(somme,apres);
+    }
 }
