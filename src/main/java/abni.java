@@ -477,9 +477,6 @@ public class abni extends Applet {
                TBL.repaint();
              }
         }
-        public String getAppletInfo() {
-            return "abni.java par a. Martin";
-        }
      }
      protected class table extends Panel implements ActionListener {
 		static final long serialVersionUID = 180219L;
@@ -643,6 +640,9 @@ private double gparmd(String n,double pardef) {
        add(T,BorderLayout.NORTH);
        add(D,BorderLayout.CENTER);
        add(TBL,BorderLayout.SOUTH);
+    }
+    public String getAppletInfo() {
+        return "abni.java par a. Martin";
     }
     public static void main(String[] args) {
        abni a1 = new abni();

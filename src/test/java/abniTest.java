@@ -104,6 +104,7 @@ public class abniTest {
             public AppletContext getAppletContext() { return null; }
             public void appletResize(int w,int h) {}
         });
+        assertEquals("abni.java par a. Martin",a.getAppletInfo()); // what a host asks the applet
         assertEquals(50,a.T.nsimul);
         assertEquals(500,a.T.nkhi2);
         assertEquals(2,a.T.arrond);
