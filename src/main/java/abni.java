@@ -355,9 +355,7 @@ public class abni extends Applet {
             tajoutlbl("                    ",Color.lightGray);
             talb(1,"B");
             talb(2,"NB");
-            // gridheight 0 is GridBagConstraints.REMAINDER, which makes the Total row the last
-            // one.
-            gbc.gridheight = 0;
+            gbc.gridheight = GridBagConstraints.REMAINDER;
             talb(3,"Total");
             theo=new double[3][3];
             theomaj();
@@ -541,7 +539,7 @@ public class abni extends Applet {
             gbl.setConstraints(ok,gbc);
             add(ta = new TextArea("",3,50,TextArea.SCROLLBARS_HORIZONTAL_ONLY));
             gbc.gridwidth = GridBagConstraints.REMAINDER;
-            gbc.gridheight = 0;
+            gbc.gridheight = GridBagConstraints.REMAINDER;
             gbl.setConstraints(ta,gbc);
             retrace=false;
        }
