@@ -35,8 +35,7 @@ public class abni extends Applet {
             Random gen = new Random();
             valeurs = new double[nkhi2] ;
 			histo = new double[2][2];
-            // produit des marges, puis bornes cumulées des probabilités théoriques
-            double a = T.theo[0][2]*T.theo[1][2]*T.theo[2][0]*T.theo[2][1];
+            // bornes cumulées des probabilités théoriques
             double b = T.theo[0][0];
             double c = b+T.theo[0][1];
             double d = c+T.theo[1][0];
@@ -419,7 +418,6 @@ public class abni extends Applet {
          * previous value.
          */
         private double getvald(TextField tf,double x) {
-            double x1=x;
             try {
                x = new Double(tf.getText());
             } catch (NumberFormatException e) {};
@@ -572,7 +570,6 @@ public class abni extends Applet {
            return n ;
        }
        private double getvald(TextField tf,double x) {
-           double x1=x;
            try {
               x = new Double(tf.getText());
            } catch (NumberFormatException e) {};
