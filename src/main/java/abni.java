@@ -36,9 +36,9 @@ public class abni extends Applet {
             valeurs = new double[nkhi2] ;
 			histo = new double[2][2];
             // bornes cumulées des probabilités théoriques
-            double b = T.theo[0][0];
-            double c = b+T.theo[0][1];
-            double d = c+T.theo[1][0];
+            double borne1 = T.theo[0][0];
+            double borne2 = borne1+T.theo[0][1];
+            double borne3 = borne2+T.theo[1][0];
             for (int kh2 = 0; kh2 < nkhi2; kh2++) {
 				// Counts restart for each replicate.
 				histo[0][0]=histo[0][1]=histo[1][0]=histo[1][1]=0.0;
@@ -46,15 +46,15 @@ public class abni extends Applet {
 				   double t = gen.nextDouble();
 				   int ligne=0;
 				   int colonne=0;
-				   // The cumulative bounds map one uniform draw to a cell: t ≤ b gives [0][0], b <
-				   // t ≤ c gives [0][1], c < t ≤ d gives [1][0], and above d gives [1][1]. With
-				   // the defaults the bounds are 0.4, 0.6 and 0.9, so t = 0.75 lands in [1][0].
-				   if (t > b) {
+				   // The cumulative bounds map one uniform draw to a cell: t ≤ borne1 gives [0][0],
+				   // up to borne2 [0][1], up to borne3 [1][0], and above borne3 [1][1]. With the
+				   // defaults the bounds are 0.4, 0.6 and 0.9, so t = 0.75 lands in [1][0].
+				   if (t > borne1) {
 					  colonne++;
-					  if (t > c) {
+					  if (t > borne2) {
 						 ligne++;
 						 colonne--;
-						 if (t > d) {
+						 if (t > borne3) {
 							colonne++;
 						 }
 					  }
